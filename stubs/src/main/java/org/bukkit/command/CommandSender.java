@@ -1,0 +1,10 @@
+// Stand-in of the Bukkit API (stubs/): not the real server.
+package org.bukkit.command;
+
+public interface CommandSender {
+    void sendMessage(String message);
+
+    boolean hasPermission(String node);
+
+    String getName();
+}

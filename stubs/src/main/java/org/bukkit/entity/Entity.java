@@ -1,0 +1,29 @@
+// Stand-in of the Bukkit API (stubs/): not the real server.
+package org.bukkit.entity;
+
+import org.bukkit.Location;
+
+public abstract class Entity {
+    private final EntityType type;
+    private Location location;
+
+    protected Entity(EntityType type, Location location) {
+        this.type = type;
+        this.location = location;
+    }
+
+    public EntityType getType() {
+        return type;
+    }
+
+    /** A copy: moving it does not move the entity. */
+    public Location getLocation() {
+        return location.clone();
+    }
+
+    /** Moves the entity and loads the chunk it arrives in. */
+    public void teleport(Location location) {
+        this.location = location.clone();
+        location.getWorld().loadChunkAt(location);
+    }
+}

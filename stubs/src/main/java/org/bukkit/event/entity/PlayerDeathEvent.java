@@ -1,0 +1,27 @@
+// Stand-in of the Bukkit API (stubs/): not the real server.
+package org.bukkit.event.entity;
+
+import java.util.List;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+import org.bukkit.inventory.ItemStack;
+
+public class PlayerDeathEvent extends Event {
+    private final Player player;
+    private final List<ItemStack> drops;
+
+    public PlayerDeathEvent(Player player, List<ItemStack> drops) {
+        this.player = player;
+        this.drops = drops;
+    }
+
+    public Player getEntity() {
+        return player;
+    }
+
+    /** The stacks that will lie where the player died; listeners may change the list. */
+    public List<ItemStack> getDrops() {
+        return drops;
+    }
+}

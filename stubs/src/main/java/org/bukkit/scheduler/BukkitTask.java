@@ -1,0 +1,5 @@
+// Stand-in of the Bukkit API (stubs/): not the real server.
+package org.bukkit.scheduler;
+
+public interface BukkitTask {
+}
