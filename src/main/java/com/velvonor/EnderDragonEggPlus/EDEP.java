@@ -16,6 +16,7 @@ import com.velvonor.EnderDragonEggPlus.Timers.EggTimer;
 import com.velvonor.EnderDragonEggPlus.Timers.StealTimer;
 import com.velvonor.EnderDragonEggPlus.commands.ReloadConfigCommand;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -87,5 +88,9 @@ public class EDEP extends JavaPlugin {
     public void onDisable() {
         // Persist egg state when the plugin shuts down.
         this.saveFile.saveAll();
+    }
+
+    public EggManager getEggManager() {
+        return this.manager;
     }
 }

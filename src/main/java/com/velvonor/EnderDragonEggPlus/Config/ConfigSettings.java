@@ -1,5 +1,6 @@
 package com.velvonor.EnderDragonEggPlus.Config;
 
+import com.tchristofferson.configupdater.ConfigUpdater;
 import com.velvonor.EnderDragonEggPlus.EDEP;
 
 import java.io.File;

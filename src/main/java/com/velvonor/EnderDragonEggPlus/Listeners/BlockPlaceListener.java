@@ -29,6 +29,6 @@ public class BlockPlaceListener implements Listener {
         // The egg is tracked only when both the placed block and the item in hand are dragon eggs.
         if (item == null || item.getType() != Material.DRAGON_EGG) return;
 
-        main.getEggManager().placeEgg(ev.getPlayer(), block, item);
+        main.getEggManager().placeEgg(ev.getPlayer(), block);
     }
 }

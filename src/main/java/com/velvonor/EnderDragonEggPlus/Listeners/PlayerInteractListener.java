@@ -36,10 +36,10 @@ public class PlayerInteractListener implements Listener {
         if (ev.getAction() == Action.LEFT_CLICK_BLOCK) {
 
             // A left click picks the egg up, and a right click shows its details.
-            main.getEggManager().pickupEgg(p, block);
+            main.getEggManager().leftClickEgg(p, block);
         } else if (ev.getAction() == Action.RIGHT_CLICK_BLOCK) {
 
-            main.getEggManager().sendEggsDetails(p, block);
+            main.getEggManager().rightClickEgg(p, block.getLocation());
         }
     }
 }

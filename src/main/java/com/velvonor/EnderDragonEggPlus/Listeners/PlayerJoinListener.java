@@ -18,8 +18,5 @@ public class PlayerJoinListener implements Listener {
     public void onPlayerJoin(PlayerJoinEvent ev) {
         Player p = ev.getPlayer();
         main.getEggManager().sendWarnMessage(p);
-
-        // Remove some data
-        main.getEggManager().getSneaking().remove(p.getUniqueId());
     }
 }
