@@ -2,6 +2,7 @@ package com.velvonor.EnderDragonEggPlus;
 
 import com.velvonor.EnderDragonEggPlus.Config.ConfigSettings;
 import com.velvonor.EnderDragonEggPlus.Listeners.BlockPlaceLis;
+import com.velvonor.EnderDragonEggPlus.Listeners.CancelItemDeath;
 import com.velvonor.EnderDragonEggPlus.Listeners.CancelItemInteractLis;
 import com.velvonor.EnderDragonEggPlus.Listeners.ChunkLoadLis;
 import com.velvonor.EnderDragonEggPlus.Listeners.PlayerInteractLis;
@@ -63,6 +64,7 @@ public class EDEP extends JavaPlugin {
         pm.registerEvents(new ChunkLoadLis(this.teleportManager), this);
         pm.registerEvents(new PlayerJoinQuitListener(this.manager, this.eggQuitManager), this);
         pm.registerEvents(new CancelItemInteractLis(this, this.eggQuitManager, scheduler), this);
+        pm.registerEvents(new CancelItemDeath(), this);
 
         getCommand("edep").setExecutor(new ReloadConfigCommand(this, this.rewardManager, this.manager));
 
