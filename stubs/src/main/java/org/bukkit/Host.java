@@ -8,6 +8,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.Item;
@@ -75,11 +76,10 @@ public class Host {
                     place(online(a[1]), block(a, 2));
                     break;
                 case "click":
-                    Action action = a[2].equals("left") ? Action.LEFT_CLICK_BLOCK : Action.RIGHT_CLICK_BLOCK;
-                    if (!a[2].equals("left") && !a[2].equals("right")) {
+                    if (!a[2].matches("left|right")) {
                         throw new IllegalArgumentException("left or right, not " + a[2]);
                     }
-                    call(new PlayerInteractEvent(online(a[1]), action, block(a, 3)));
+                    call(new PlayerInteractEvent(online(a[1]), a[2].equals("left") ? Action.LEFT_CLICK_BLOCK : Action.RIGHT_CLICK_BLOCK, block(a, 3)));
                     break;
                 case "sneak":
                     Player sneaker = online(a[1]);
@@ -151,15 +151,13 @@ public class Host {
         return server.getWorld().getBlockAt(Integer.parseInt(a[from]), Integer.parseInt(a[from + 1]), Integer.parseInt(a[from + 2]));
     }
 
+    /** Items lie at block positions. */
     private List<Item> itemsOn(Block block) {
-        List<Item> items = new ArrayList<>();
-        server.getWorld().getItems().stream().filter(i -> i.getLocation().getBlock().getLocation().distanceSquared(block.getLocation()) == 0).forEach(items::add);
-        return items;
+        return server.getWorld().getItems().stream().filter(i -> i.getLocation().distanceSquared(block.getLocation()) == 0).collect(Collectors.toList());
     }
 
     private String itemsAt(Block block) {
-        List<String> items = new ArrayList<>();
-        itemsOn(block).forEach(i -> items.add(i.getItemStack().toString()));
+        List<String> items = itemsOn(block).stream().map(i -> i.getItemStack().toString()).collect(Collectors.toList());
         return items.isEmpty() ? "" : ", lying there: " + items;
     }
 
