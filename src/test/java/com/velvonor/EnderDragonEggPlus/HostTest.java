@@ -72,12 +72,16 @@ abstract class HostTest {
         return host.getServer().getWorld().getType(x, y, z);
     }
 
-    int eggs(String name) {
+    int count(String name, Material type) {
         int count = 0;
         for (ItemStack stack : host.getServer().getOrCreatePlayer(name).getInventory()) {
-            count += stack.getType() == Material.DRAGON_EGG ? stack.getAmount() : 0;
+            count += stack.getType() == type ? stack.getAmount() : 0;
         }
         return count;
+    }
+
+    int eggs(String name) {
+        return count(name, Material.DRAGON_EGG);
     }
 
     Player player(String name) {

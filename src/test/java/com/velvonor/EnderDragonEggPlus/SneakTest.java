@@ -22,14 +22,6 @@ class SneakTest extends HostTest {
         run("join Alex", "join Bea", "join Cid", "give Alex DRAGON_EGG 1", "place Alex 0 64 0");
     }
 
-    private int count(String name, Material type) {
-        int count = 0;
-        for (var stack : player(name).getInventory()) {
-            count += stack.getType() == type ? stack.getAmount() : 0;
-        }
-        return count;
-    }
-
     @Test
     void sneakingNearYourEggResetsItsTimeAndGivesAReward() throws Exception {
         run("wait 2", "sneak Alex");
