@@ -32,6 +32,6 @@ public class Block {
     }
 
     public BlockState getState() {
-        return new BlockState(getType());
+        return new BlockState();
     }
 }

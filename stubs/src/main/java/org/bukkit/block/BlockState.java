@@ -1,19 +1,8 @@
 // Stand-in of the Bukkit API (stubs/): not the real server.
 package org.bukkit.block;
 
-import org.bukkit.Material;
-
 /**
- * What a block was when the snapshot was taken.
+ * What a block was before a change; nothing here reads it back.
  */
 public class BlockState {
-    private final Material type;
-
-    public BlockState(Material type) {
-        this.type = type;
-    }
-
-    public Material getType() {
-        return type;
-    }
 }

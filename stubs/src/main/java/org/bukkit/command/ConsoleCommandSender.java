@@ -27,9 +27,4 @@ public class ConsoleCommandSender implements CommandSender {
     public boolean hasPermission(String node) {
         return true;
     }
-
-    @Override
-    public String getName() {
-        return "CONSOLE";
-    }
 }

@@ -55,7 +55,7 @@ public class PluginManager {
         }
         JavaPlugin plugin = (JavaPlugin) Class.forName(description.getMain(), true, loader).getDeclaredConstructor().newInstance();
         plugin.init(description, new File(folder, description.getName()));
-        description.getCommands().forEach(name -> commands.put(name, new PluginCommand(name)));
+        description.getCommands().forEach(name -> commands.put(name, new PluginCommand()));
         plugins.add(plugin);
         System.out.println("Enabling " + description.getName() + " v" + description.getVersion());
         try {
