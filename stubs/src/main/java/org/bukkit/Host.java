@@ -28,6 +28,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.player.PlayerToggleSneakEvent;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
 
 /**
  * One action a line: join, quit, place, click, sneak, hurt, drop, store, kill, burn, update, cmd,
@@ -95,7 +96,10 @@ public class Host {
                     drop(online(a[1]));
                     break;
                 case "store":
-                    store(online(a[1]));
+                    if (a.length > 2 && !a[2].matches("[1-9]")) {
+                        throw new IllegalArgumentException("a key from 1 to 9, not " + a[2]);
+                    }
+                    store(online(a[1]), a.length > 2 ? Integer.parseInt(a[2]) - 1 : -1);
                     break;
                 case "kill":
                     kill(online(a[1]));
@@ -213,20 +217,27 @@ public class Host {
         System.out.println(player.getName() + " dropped " + item.getItemStack() + " at " + item.getLocation());
     }
 
-    /** With a chest open, clicks the first egg stack; unless cancelled it moves into the chest. */
-    private void store(Player player) {
+    /**
+     * With a chest open, clicks the first egg stack, or hovers an empty chest slot and presses the
+     * number key of a hotbar slot; unless cancelled that stack moves into the chest.
+     */
+    private void store(Player player, int hotbarButton) {
+        PlayerInventory inventory = player.getInventory();
+        int slot = hotbarButton;
+        for (int s = 0; slot < 0 && s < 36; s++) {
+            ItemStack stack = inventory.getItem(s);
+            slot = stack != null && stack.getType() == Material.DRAGON_EGG ? s : -1;
+        }
+        ItemStack stack = slot < 0 ? null : inventory.getItem(slot);
+        if (stack == null) {
+            throw new IllegalArgumentException(player.getName() + " has nothing to store there");
+        }
         player.openInventory(new InventoryView(InventoryType.CHEST));
-        for (Iterator<ItemStack> stacks = player.getInventory().iterator(); stacks.hasNext(); ) {
-            ItemStack stack = stacks.next();
-            if (stack.getType() == Material.DRAGON_EGG) {
-                if (call(new InventoryClickEvent(player, stack))) {
-                    System.out.println(player.getName() + "'s click is refused");
-                } else {
-                    stacks.remove();
-                    System.out.println(player.getName() + " stored " + stack + " in the chest");
-                }
-                break;
-            }
+        if (call(new InventoryClickEvent(player, hotbarButton < 0 ? stack : null, hotbarButton))) {
+            System.out.println(player.getName() + "'s click is refused");
+        } else {
+            inventory.setItem(slot, null);
+            System.out.println(player.getName() + " stored " + stack + " in the chest");
         }
         player.openInventory(new InventoryView(InventoryType.CRAFTING));
     }

@@ -14,6 +14,7 @@ import java.util.UUID;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.Item;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.event.world.ChunkLoadEvent;
 
 /**
@@ -114,6 +115,13 @@ public class World {
     /** Items lying on the ground. */
     public List<Item> getItems() {
         return items;
+    }
+
+    /** The item lies at that block. */
+    public Item dropItemNaturally(Location loc, ItemStack stack) {
+        Item item = new Item(stack, loc.getBlock().getLocation());
+        items.add(item);
+        return item;
     }
 
     public void save() throws IOException {

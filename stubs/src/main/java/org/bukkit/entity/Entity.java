@@ -2,6 +2,7 @@
 package org.bukkit.entity;
 
 import org.bukkit.Location;
+import org.bukkit.World;
 
 public abstract class Entity {
     private final EntityType type;
@@ -14,6 +15,10 @@ public abstract class Entity {
 
     public EntityType getType() {
         return type;
+    }
+
+    public World getWorld() {
+        return location.getWorld();
     }
 
     /** A copy: moving it does not move the entity. */

@@ -8,10 +8,13 @@ import org.bukkit.inventory.ItemStack;
 public class InventoryClickEvent extends Event {
     private final Player whoClicked;
     private final ItemStack currentItem;
+    private final int hotbarButton;
 
-    public InventoryClickEvent(Player whoClicked, ItemStack currentItem) {
+    /** hotbarButton is the hotbar slot of a number key press, else -1. */
+    public InventoryClickEvent(Player whoClicked, ItemStack currentItem, int hotbarButton) {
         this.whoClicked = whoClicked;
         this.currentItem = currentItem;
+        this.hotbarButton = hotbarButton;
     }
 
     public Player getWhoClicked() {
@@ -20,5 +23,9 @@ public class InventoryClickEvent extends Event {
 
     public ItemStack getCurrentItem() {
         return currentItem;
+    }
+
+    public int getHotbarButton() {
+        return hotbarButton;
     }
 }
