@@ -94,7 +94,7 @@ class PlayerEggTest extends HostTest {
 
     @Test
     void eggItemsStayWithTheirCarrier() throws Exception {
-        run("drop Alex", "store Alex");
+        run("drop Alex", "store Alex", "store Alex 1");
         assertEquals(2, eggs("Alex"));
         assertEquals(0, host.getServer().getWorld().getItems().size());
 

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.bukkit.Material;
+import org.bukkit.entity.Item;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -55,6 +56,15 @@ class SneakTest extends HostTest {
     }
 
     @Test
+    void rewardsAreDrawnByTheirChances() throws Exception {
+        config("RewardsEgg", Map.of("one", Map.of("chance", 1, "message", "one"), "two", Map.of("chance", 1, "message", "two")), "amountOfRewards", 4000);
+        run("wait 2", "sneak Alex");
+        long ones = said("Alex").stream().filter("one"::equals).count();
+        // Even odds: 4000 draws land within 2000 +- 200 but once in billions.
+        assertTrue(ones > 1800 && ones < 2200, ones + " of 4000");
+    }
+
+    @Test
     void sneakingNearAnothersEggStealsIt() throws Exception {
         run("sneak Bea");
         assertEquals(plain(ConfigSettings.getStealEggOwnerMessage(player("Alex").getLocation())), last("Alex"));
@@ -69,6 +79,17 @@ class SneakTest extends HostTest {
         assertFalse(player("Bea").isSneaking());
         assertEquals(plain(ConfigSettings.getStoleEggsMessage(1)), last("Bea"));
         assertEquals(plain(ConfigSettings.getGotStolen(1, "Bea")), last("Alex"));
+    }
+
+    @Test
+    void eggsThatDoNotFitInTheTakersInventoryDropAtTheirFeet() throws Exception {
+        host.getServer().getWorld().setType(5, 64, 5, Material.DRAGON_EGG);
+        run("give Bea STONE 2304", "sneak Bea", "wait 5", "click Bea left 5 64 5");
+        assertEquals(Material.AIR, block(0, 64, 0));
+        assertEquals(Material.AIR, block(5, 64, 5));
+        List<Item> items = host.getServer().getWorld().getItems();
+        assertEquals(List.of("1 DRAGON_EGG", "1 DRAGON_EGG"), items.stream().map(i -> i.getItemStack().toString()).toList());
+        assertEquals(0, items.get(0).getLocation().distanceSquared(player("Bea").getLocation()));
     }
 
     @Test

@@ -69,6 +69,11 @@ public class CancelItemInteractLis implements Listener {
 
         ItemStack item = ev.getCurrentItem();
 
+        // A number key swaps the clicked slot with that hotbar slot, so the hotbar item moves too.
+        if ((item == null || item.getType() != Material.DRAGON_EGG) && ev.getHotbarButton() >= 0) {
+            item = player.getInventory().getItem(ev.getHotbarButton());
+        }
+
         if (item != null && item.getType() == Material.DRAGON_EGG) {
             InventoryView inv = player.getOpenInventory();
 

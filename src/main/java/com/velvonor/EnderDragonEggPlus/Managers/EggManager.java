@@ -163,7 +163,8 @@ public class EggManager {
         int amount = stolen.size();
 
         player.sendMessage(ConfigSettings.getStoleEggsMessage(amount));
-        player.getInventory().addItem(new ItemStack(Material.DRAGON_EGG, amount));
+        // Eggs that do not fit in the thief's inventory drop at their feet.
+        player.getInventory().addItem(new ItemStack(Material.DRAGON_EGG, amount)).values().forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
 
         HashMap<UUID, Integer> toMessage = new HashMap<>();
 
@@ -338,7 +339,7 @@ public class EggManager {
 
     private void removeStuff(Block block, Player player) {
         block.setType(Material.AIR);
-        player.getInventory().addItem(Utils.getEggItem());
+        player.getInventory().addItem(Utils.getEggItem()).values().forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
     }
 
     public void announcePlayers(Player owner, boolean canTransmit, String message) {

@@ -99,8 +99,8 @@ public class EggQuitPlacementManager {
         int size = location.getWorld().getMaxHeight();
 
         // Each blocked or cancelled attempt raises eggCount, so the loop keeps going until the
-        // original number has been placed or the world's max height is passed.
-        for (int i = 0; i < eggCount && location.getY() <= size; i++) {
+        // original number has been placed or the world's max height is reached.
+        for (int i = 0; i < eggCount && location.getY() < size; i++) {
             // Check if egg can be placed at the current location, if not move up one block and try again
             if (location.getBlock().getType() != Material.AIR) {
                 location.add(0, 1, 0);

@@ -66,9 +66,9 @@ public class RewardManager {
 
     private RewardObject reward(Random random, int toTry){
         if(toTry > 1000) return null;
-        // r is in 0..total-1. ceilingKey takes the first key at or above r. With keys 3 and 8, r
-        // 0..3 picks the first reward and r 4..8 the second.
-        final int r = random.nextInt(total);
+        // r is in 1..total-1. ceilingKey takes the first key at or above r. With keys 3 and 8, r
+        // 1..3 picks the first reward and r 4..8 the second.
+        final int r = random.nextInt(total - 1) + 1;
         final RewardObject obj = rewards.get(rewards.ceilingKey(r));
         if(obj == null) return reward(random, toTry++);
         return obj;
