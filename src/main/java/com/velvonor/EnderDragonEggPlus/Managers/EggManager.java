@@ -163,8 +163,7 @@ public class EggManager {
         int amount = stolen.size();
 
         player.sendMessage(ConfigSettings.getStoleEggsMessage(amount));
-        // Eggs that do not fit in the thief's inventory drop at their feet.
-        player.getInventory().addItem(new ItemStack(Material.DRAGON_EGG, amount)).values().forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
+        giveEggs(player, new ItemStack(Material.DRAGON_EGG, amount));
 
         HashMap<UUID, Integer> toMessage = new HashMap<>();
 
@@ -339,7 +338,14 @@ public class EggManager {
 
     private void removeStuff(Block block, Player player) {
         block.setType(Material.AIR);
-        player.getInventory().addItem(Utils.getEggItem()).values().forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
+        giveEggs(player, Utils.getEggItem());
+    }
+
+    /**
+     * Eggs that do not fit in the player's inventory drop at their feet.
+     */
+    private void giveEggs(Player player, ItemStack eggs) {
+        player.getInventory().addItem(eggs).values().forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
     }
 
     public void announcePlayers(Player owner, boolean canTransmit, String message) {
