@@ -62,26 +62,26 @@ public class SaveFile {
             // Saved alive time is 5 above the current value: 100 is stored as 105.
             dataConfig.set("Eggs." + eggId + ".aliveTime", egg.getAliveTime()+5);
         }
-        saveC();
+        saveDataFile();
     }
     /**
      * Entries with a bad UUID, owner or location are skipped, as are empty warning lists and eggs
      * at a location already known.
      */
     public void loadAll(){
-        ConfigurationSection sec1 = dataConfig.getConfigurationSection("Players");
-        ConfigurationSection sec2 = dataConfig.getConfigurationSection("Eggs");
-        if(sec1 != null && !sec1.getKeys(false).isEmpty()){
+        ConfigurationSection playersSection = dataConfig.getConfigurationSection("Players");
+        ConfigurationSection eggsSection = dataConfig.getConfigurationSection("Eggs");
+        if(playersSection != null && !playersSection.getKeys(false).isEmpty()){
             UUID uuid;
             List<String> warns;
-            for(String id : sec1.getKeys(false)){
+            for(String id : playersSection.getKeys(false)){
                 uuid = Utils.getUUID(id);
                 warns = dataConfig.getStringList("Players." + id + ".warningMessage");
                 if(uuid != null && !warns.isEmpty()) manager.getToSendMessage().put(uuid, warns);
             }
         }
-        if(sec2 != null && !sec2.getKeys(false).isEmpty()){
-            for(String id : sec2.getKeys(false)){
+        if(eggsSection != null && !eggsSection.getKeys(false).isEmpty()){
+            for(String id : eggsSection.getKeys(false)){
                 String ownerName = dataConfig.getString("Eggs." + id + ".ownerName");
                 UUID uuid = Utils.getUUID(id);
                 UUID owner = Utils.getUUID(dataConfig.getString("Eggs." + id + ".owner"));
@@ -103,15 +103,15 @@ public class SaveFile {
      * Sets every saved egg's alive time to value. The file is written only when eggs exist.
      */
     public void setNewValues(int value){
-        ConfigurationSection sec2 = dataConfig.getConfigurationSection("Eggs");
-        if(sec2 != null && !sec2.getKeys(false).isEmpty()){
-            for(String id : sec2.getKeys(false)){
+        ConfigurationSection eggsSection = dataConfig.getConfigurationSection("Eggs");
+        if(eggsSection != null && !eggsSection.getKeys(false).isEmpty()){
+            for(String id : eggsSection.getKeys(false)){
                 dataConfig.set("Eggs." + id + ".aliveTime", value);
             }
-            saveC();
+            saveDataFile();
         }
     }
-    private void saveC(){
+    private void saveDataFile(){
         try {
             dataConfig.save(dataFile);
         } catch (IOException e) {
