@@ -50,7 +50,7 @@ public class EggObject {
         this.aliveTime = aliveTime;
     }
 
-    public int decrementAlivetime(){
+    public int decrementAliveTime(){
         // Returns the value before decrementing: 1 returns 1 and leaves 0.
         return aliveTime--;
     }

@@ -27,7 +27,7 @@ public class EggTimer implements Runnable {
 		HashSet<EggObject> toRemove = new HashSet<EggObject>();
 		for (EggObject egg : eggs) {
 			egg.decrementPickupCooldown();
-			int timer = egg.decrementAlivetime();
+			int timer = egg.decrementAliveTime();
 			// An egg is queued only once its alive time goes below zero, so a count of zero still
 			// gets one more tick.
 			if (timer < 0)
