@@ -35,13 +35,13 @@ public class StealTimer implements Runnable {
 		
 		// Removals requested through removePlayer are applied before counting, and only these send
 		// the stop message.
-		this.removeUUID.forEach(uuid1 -> {
-			this.stealing.remove(uuid1);
-			this.waitTime.remove(uuid1);
+		this.removeUUID.forEach(uuid -> {
+			this.stealing.remove(uuid);
+			this.waitTime.remove(uuid);
 			
-			Player player1 = Bukkit.getPlayer(uuid1);
-			if(player1 != null && player1.isOnline())
-				player1.sendMessage(ConfigSettings.getStopSteal());
+			Player player = Bukkit.getPlayer(uuid);
+			if(player != null && player.isOnline())
+				player.sendMessage(ConfigSettings.getStopSteal());
 		});//apply all removes from stealing and waitime list
 		
 		this.addUUID.clear();
@@ -72,7 +72,7 @@ public class StealTimer implements Runnable {
 			this.waitTime.put(uuid, wait);
 		}
 		
-		this.removeUUID.forEach(uuid1 -> this.stealing.remove(uuid1)); // remove all
+		this.removeUUID.forEach(uuid -> this.stealing.remove(uuid)); // remove all
 		this.removeUUID.clear();
 	}
 	
