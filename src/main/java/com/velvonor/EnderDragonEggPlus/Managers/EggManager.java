@@ -139,7 +139,7 @@ public class EggManager {
 
         playerEggs.forEach(egg -> {
             // The reward reads the alive time before it is reset.
-            this.getReward(egg.getAliveTime(), egg.getOwner());
+            this.giveReward(egg.getAliveTime(), egg.getOwner());
             egg.resetAliveTime(ConfigSettings.getEggLastTime());
         });
 
@@ -179,9 +179,7 @@ public class EggManager {
 
             toMessage.put(owner, i = i + 1);
 
-            LiteLocation l = new LiteLocation(egg.getLocation());
-
-            this.eggsMap.remove(l);
+            this.eggsMap.remove(new LiteLocation(egg.getLocation()));
             this.eggs.remove(egg);
 
             egg.getLocation().getBlock().setType(Material.AIR);
@@ -216,7 +214,7 @@ public class EggManager {
 
         // A dragon egg block with no tracked entry is removed and given to whoever clicked it.
         if (egg == null) {
-            removeStuff(block, player);
+            takeEgg(block, player);
             return;
         }
 
@@ -230,7 +228,7 @@ public class EggManager {
         if (egg.canBePickedUp() || player.hasPermission("enderdragoneggplus.skipcooldown")) {
             this.eggsMap.remove(liteLoc);
             this.eggs.remove(egg);
-            removeStuff(block, player);
+            takeEgg(block, player);
         } else {
             player.sendMessage(ConfigSettings.getPickupMessage(egg.getCooldown()));
         }
@@ -323,7 +321,7 @@ public class EggManager {
         return result;
     }
 
-    private void getReward(int aliveTime, UUID uuid) {
+    private void giveReward(int aliveTime, UUID uuid) {
         if (!ConfigSettings.getRewards()) {
             return;
         }
@@ -336,7 +334,7 @@ public class EggManager {
         this.rewardsManager.giveRewards(uuid);
     }
 
-    private void removeStuff(Block block, Player player) {
+    private void takeEgg(Block block, Player player) {
         block.setType(Material.AIR);
         giveEggs(player, Utils.getEggItem());
     }
@@ -353,13 +351,13 @@ public class EggManager {
             return;
         }
 
-        for (Player targets : Bukkit.getServer().getOnlinePlayers()) {
+        for (Player target : Bukkit.getServer().getOnlinePlayers()) {
             // The owner is left out of the broadcast.
-            if (targets == owner) {
+            if (target == owner) {
                 continue;
             }
 
-            targets.sendMessage(message);
+            target.sendMessage(message);
         }
     }
 
