@@ -11,7 +11,7 @@ import org.bukkit.event.entity.EntityDamageEvent;
 public class CancelItemDeath implements Listener {
 
     @EventHandler
-    public void onCancelDrop(EntityDamageEvent ev) {
+    public void onEggItemDamage(EntityDamageEvent ev) {
         // Dropped dragon egg items ignore all damage, so they cannot be destroyed as items.
         if (ev.getEntityType() != EntityType.DROPPED_ITEM) return;
 
@@ -22,7 +22,7 @@ public class CancelItemDeath implements Listener {
     }
 
     @EventHandler
-    public void onDeathItem(BlockPhysicsEvent ev) {
+    public void onEggPhysics(BlockPhysicsEvent ev) {
         // Physics updates are cancelled for dragon egg blocks, so the block is not moved by them.
         if (ev.getBlock() == null || ev.getBlock().getType() != Material.DRAGON_EGG) return;
 

@@ -9,7 +9,6 @@ import java.util.List;
 
 import org.bukkit.GameMode;
 import org.bukkit.Material;
-import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -45,8 +44,7 @@ public class CancelItemInteractLis implements Listener {
             return;
         }
 
-        Item i = ev.getItemDrop();
-        ItemStack item = i.getItemStack();
+        ItemStack item = ev.getItemDrop().getItemStack();
 
         if (item != null && item.getType() == Material.DRAGON_EGG) {
             ev.setCancelled(true);
