@@ -42,12 +42,12 @@ public class RewardManager {
     }
 
     /**
-     * When r is false the map stays empty, which turns rewards off.
+     * When enabled is false the map stays empty, which turns rewards off.
      */
-    public void loadRewards(FileConfiguration config, boolean r) {
+    public void loadRewards(FileConfiguration config, boolean enabled) {
         rewards.clear();
         total = 0;
-        if(!r) return;
+        if(!enabled) return;
         ConfigurationSection sec = config.getConfigurationSection("RewardsEgg");
         if(sec == null || sec.getKeys(false).isEmpty()) return;
         int chance;
